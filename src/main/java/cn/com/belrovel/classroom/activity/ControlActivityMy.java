@@ -38,6 +38,7 @@ import com.jeremy.arad.utils.MessageUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1141,9 +1142,10 @@ public class ControlActivityMy extends BaseActivityForClassroom {
     private String setNumToTime(int time) {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        // Subtracts 28800000 ms (8 h) and then formats in the default time zone. In a zone 8 h
-        // ahead of UTC this prints 0 s as 00:00:00 and 75 s as 00:01:15. time * 1000 is int
-        // arithmetic and is widened to long only after the multiply.
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        // Subtracts 28800000 ms (8 h) and then formats in GMT+8, so 0 s prints as 00:00:00 and
+        // 75 s as 00:01:15. time * 1000 is int arithmetic and is widened to long only after the
+        // multiply.
         date.setTime(time * 1000 - 28800000);
         return sdf.format(date);
     }

@@ -1,8 +1,10 @@
-package cn.com.belrovel.login.activity;
+package cn.com.belrovel.utils;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ListAdapter;
+
+import cn.com.belrovel.login.activity.CustomDialog;
 
 /**
  * Static helpers that build a CustomDialog, show it and return it in one call. Every overload
@@ -237,6 +239,22 @@ public class Dialog {
                 .setItems(pAdapter, pOkClickListener)
                 .setNegativeButton(pNegativeButtonLabel, pCancelClickListener)
                 .setCancelable(false)
+                .show();
+        return customDialog;
+    }
+
+    // 滚轮选择，有确定，有取消
+    public static CustomDialog showWheelViewDialog(Context context, String pTitle, String[] pItems, WheelView.OnWheelViewListener pWheelListener,
+                                                   String pPositiveButtonLabel, String pNegativeButtonLabel,
+                                                   DialogInterface.OnClickListener pOkClickListener, DialogInterface.OnClickListener pCancelClickListener) {
+        WheelView wheelView = new WheelView(context);
+        wheelView.setItems(pItems);
+        wheelView.setOnWheelViewListener(pWheelListener);
+        customDialog = new CustomDialog.Builder(context)
+                .setTitle(pTitle)
+                .setView(wheelView)
+                .setPositiveButton(pPositiveButtonLabel, pOkClickListener)
+                .setNegativeButton(pNegativeButtonLabel, pCancelClickListener)
                 .show();
         return customDialog;
     }

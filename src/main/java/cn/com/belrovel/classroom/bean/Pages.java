@@ -1,0 +1,45 @@
+package cn.com.belrovel.classroom.bean;
+
+import java.io.Serializable;
+
+/**
+ * 当前打开的页面
+ */
+public class Pages implements Serializable {
+    private String tx;
+    private String title;
+    private String zyqf;
+    private String filetype;
+
+    public String getTx() {
+        return tx;
+    }
+
+    public void setTx(String tx) {
+        this.tx = tx;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getZyqf() {
+        return zyqf;
+    }
+
+    public void setZyqf(String zyqf) {
+        this.zyqf = zyqf;
+    }
+
+    public String getFiletype() {
+        return filetype;
+    }
+
+    public void setFiletype(String filetype) {
+        this.filetype = filetype;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Part of the Arad replacement (see Arad.java): toasts.
+ */
+package com.jeremy.arad.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MessageUtils {
+    public static void showShortToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLongToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+}
