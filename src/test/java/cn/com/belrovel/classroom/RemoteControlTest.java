@@ -2,6 +2,7 @@ package cn.com.belrovel.classroom;
 
 import static android.os.Looper.getMainLooper;
 import static cn.com.belrovel.TestUtil.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,8 +113,7 @@ public class RemoteControlTest {
     }
 
     private boolean sent(String part) {
-        for (String c : server.commands()) if (c.contains(part)) return true;
-        return false;
+        return count(part) > 0;
     }
 
     private int count(String part) {
@@ -146,7 +148,10 @@ public class RemoteControlTest {
         assertTrue(shown(c, R.id.start_model) && shown(c, R.id.tch_dttj) && shown(c, R.id.tch_page_pre_img));
         assertFalse(shown(c, R.id.tch_wdt_dajx) || shown(c, R.id.seekbar_lay));
 
+        Arad.preferences.putBoolean("vibrate", true);
+        Arad.preferences.flush();
         tap(c, R.id.tch_page_pre_imgs); // previous slide: z2, a video
+        assertArrayEquals(new long[]{100, 100}, shadowOf((Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         waitFor(() -> shown(c, R.id.seekbar_lay));
         assertEquals("分数的产生", ((TextView) c.findViewById(R.id.toolbar_title)).getText().toString());
         assertFalse(shown(c, R.id.start_model) || shown(c, R.id.tch_page_pre_img) || shown(c, R.id.start_tj));
