@@ -29,8 +29,4 @@ public class OptionsBean implements Serializable {
     public int getCount() {
         return count;
     }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
 }

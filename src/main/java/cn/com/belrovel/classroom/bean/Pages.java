@@ -15,10 +15,6 @@ public class Pages implements Serializable {
         return tx;
     }
 
-    public void setTx(String tx) {
-        this.tx = tx;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -31,15 +27,7 @@ public class Pages implements Serializable {
         return zyqf;
     }
 
-    public void setZyqf(String zyqf) {
-        this.zyqf = zyqf;
-    }
-
     public String getFiletype() {
         return filetype;
-    }
-
-    public void setFiletype(String filetype) {
-        this.filetype = filetype;
     }
 }

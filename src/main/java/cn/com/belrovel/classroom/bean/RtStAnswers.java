@@ -22,15 +22,7 @@ public class RtStAnswers implements Serializable {
         return sxda;
     }
 
-    public void setSxda(String sxda) {
-        this.sxda = sxda;
-    }
-
     public String getIs_true() {
         return is_true;
-    }
-
-    public void setIs_true(String is_true) {
-        this.is_true = is_true;
     }
 }

@@ -26,24 +26,12 @@ public class SCInfo implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getKcid() {
         return kcid;
     }
 
-    public void setKcid(String kcid) {
-        this.kcid = kcid;
-    }
-
     public String getOrder() {
         return order;
-    }
-
-    public void setOrder(String order) {
-        this.order = order;
     }
 
     public String getTitle() {
@@ -58,48 +46,24 @@ public class SCInfo implements Serializable {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getSksylx() {
         return sksylx;
-    }
-
-    public void setSksylx(String sksylx) {
-        this.sksylx = sksylx;
     }
 
     public String getZyqf() {
         return zyqf;
     }
 
-    public void setZyqf(String zyqf) {
-        this.zyqf = zyqf;
-    }
-
     public String getTx() {
         return tx;
-    }
-
-    public void setTx(String tx) {
-        this.tx = tx;
     }
 
     public String getFiletype() {
         return filetype;
     }
 
-    public void setFiletype(String filetype) {
-        this.filetype = filetype;
-    }
-
     public String getIs_auto() {
         return is_auto;
-    }
-
-    public void setIs_auto(String is_auto) {
-        this.is_auto = is_auto;
     }
 
     public int getCorrect_answers() {

@@ -15,31 +15,15 @@ public class TJBean implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getAnswered() {
         return answered;
-    }
-
-    public void setAnswered(String answered) {
-        this.answered = answered;
     }
 
     public String getSxda() {
         return sxda;
     }
 
-    public void setSxda(String sxda) {
-        this.sxda = sxda;
-    }
-
     public String getIs_true() {
         return is_true;
-    }
-
-    public void setIs_true(String is_true) {
-        this.is_true = is_true;
     }
 }

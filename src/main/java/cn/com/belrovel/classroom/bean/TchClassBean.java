@@ -24,10 +24,6 @@ public class TchClassBean implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -40,40 +36,20 @@ public class TchClassBean implements Serializable {
         return lx;
     }
 
-    public void setLx(String lx) {
-        this.lx = lx;
-    }
-
     public String getCommit() {
         return commit;
-    }
-
-    public void setCommit(String commit) {
-        this.commit = commit;
     }
 
     public String getJiename() {
         return jiename;
     }
 
-    public void setJiename(String jiename) {
-        this.jiename = jiename;
-    }
-
     public String getDate() {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getXkname() {
         return xkname;
-    }
-
-    public void setXkname(String xkname) {
-        this.xkname = xkname;
     }
 
     public String getBbname() {
@@ -118,9 +94,5 @@ public class TchClassBean implements Serializable {
 
     public String getBjid() {
         return bjid;
-    }
-
-    public void setBjid(String bjid) {
-        this.bjid = bjid;
     }
 }

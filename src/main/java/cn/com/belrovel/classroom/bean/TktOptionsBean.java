@@ -14,23 +14,11 @@ public class TktOptionsBean implements Serializable {
         return xh;
     }
 
-    public void setXh(String xh) {
-        this.xh = xh;
-    }
-
     public String getDa() {
         return da;
     }
 
-    public void setDa(String da) {
-        this.da = da;
-    }
-
     public int getCount() {
         return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 }

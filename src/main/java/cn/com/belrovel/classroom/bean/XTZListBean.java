@@ -17,16 +17,8 @@ public class XTZListBean implements Serializable {
         return resid;
     }
 
-    public void setResid(String resid) {
-        this.resid = resid;
-    }
-
     public String getKcid() {
         return kcid;
-    }
-
-    public void setKcid(String kcid) {
-        this.kcid = kcid;
     }
 
     public String getTitle() {
@@ -39,10 +31,6 @@ public class XTZListBean implements Serializable {
 
     public String getOrder() {
         return order;
-    }
-
-    public void setOrder(String order) {
-        this.order = order;
     }
 
     public int getCorrect_answers() {

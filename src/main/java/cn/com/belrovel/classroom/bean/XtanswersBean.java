@@ -23,10 +23,6 @@ public class XtanswersBean implements Serializable {
         return ingroup;
     }
 
-    public void setIngroup(String ingroup) {
-        this.ingroup = ingroup;
-    }
-
     public int getCorrect_answers() {
         return correct_answers;
     }

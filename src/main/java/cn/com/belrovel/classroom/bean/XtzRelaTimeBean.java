@@ -14,23 +14,11 @@ public class XtzRelaTimeBean implements Serializable {
         return xsid;
     }
 
-    public void setXsid(String xsid) {
-        this.xsid = xsid;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getAnswered() {
         return answered;
-    }
-
-    public void setAnswered(int answered) {
-        this.answered = answered;
     }
 }
