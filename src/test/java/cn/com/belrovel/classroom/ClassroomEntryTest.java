@@ -249,12 +249,20 @@ public class ClassroomEntryTest {
         Intent i = new Intent(app, LessonListActivityMy.class).putExtra("id", "k2").putExtra("lx", "1")
                 .putExtra("titleName", "分数练习");
         LessonListActivityMy list = start(LessonListActivityMy.class, i);
-        waitFor(() -> list.findViewById(R.id.lay_nodata).getVisibility() == View.VISIBLE);
+        LessonListActivityMy lesson = start(LessonListActivityMy.class, new Intent(app, LessonListActivityMy.class)
+                .putExtra("id", "k1").putExtra("lx", "2").putExtra("titleName", "分数的意义"));
+        waitFor(() -> list.findViewById(R.id.lay_nodata).getVisibility() == View.VISIBLE
+                && lesson.findViewById(R.id.lay_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, lesson.findViewById(R.id.zuti_layout).getVisibility());
         server = standin.ClassroomServer.start(8888);
         tap(list.findViewById(R.id.lay_nodata));
+        tap(lesson.findViewById(R.id.lay_nodata));
         ListView yx = list.findViewById(R.id.tch_yx_lesson_list);
-        waitFor(() -> yx.getAdapter() != null);
+        ListView lv = lesson.findViewById(R.id.tch_lesson_list);
+        waitFor(() -> yx.getAdapter() != null && lv.getAdapter() != null);
         assertEquals("扩展习题", text(list, R.id.yx_course_text));
         assertEquals(View.GONE, list.findViewById(R.id.lay_nodata).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.zuti_layout).getVisibility());
+        assertEquals(View.VISIBLE, lesson.findViewById(R.id.zuti_layout).getVisibility());
     }
 }

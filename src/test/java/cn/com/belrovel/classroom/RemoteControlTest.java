@@ -179,7 +179,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void job16_timedAnsweringSendsChosenWheelIndex() {
+    public void job16_timedAnsweringSendsChosenMinutes() {
         ControlActivityMy c = openItem("k1", "2", 2);
         tap(c, R.id.tch_time);
         waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -191,7 +191,7 @@ public class RemoteControlTest {
         row.performClick();
         d.findViewById(R.id.dialog_positive).performClick();
         tap(c, R.id.tch_start);
-        waitFor(() -> sent("/startset?time=2&"));
+        waitFor(() -> sent("/startset?time=3&"));
         tap(c, R.id.tch_random); // answering is running now
         waitFor(() -> toast("答题中.."));
     }

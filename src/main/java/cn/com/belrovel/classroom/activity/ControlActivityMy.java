@@ -715,9 +715,9 @@ public class ControlActivityMy extends BaseActivityForClassroom {
         Dialog.showWheelViewDialog(this, "设置答题时间", items, new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                // Stores the wheel index, not the minutes. Picking "3分钟" stores 2, and Cancel puts
-                // 0 back. setStartBtn sends this number as is.
-                time = selectedIndex;
+                // Stores the minutes of the picked row: "3分钟" stores 3, and Cancel puts 0 back.
+                // setStartBtn sends this number as is.
+                time = selectedIndex + 1;
             }
         }, "确定", "取消", new DialogInterface.OnClickListener() {
             @Override

@@ -180,6 +180,9 @@ public class LessonListActivityMy extends My_BaseActivity {
             }
             scrollViewParent.setVisibility(View.VISIBLE);
             lay_nodata.setVisibility(View.GONE);
+            if (lx.equals("2") && fromControlView.equals("0")) {
+                zuti_layout.setVisibility(View.VISIBLE);
+            }
             ScInfo1 = new ArrayList<>();
             ScInfo2 = new ArrayList<>();
             // When lx is "1", items are split by sksylx: "1", "3" or "" go to ScInfo1, and "4"

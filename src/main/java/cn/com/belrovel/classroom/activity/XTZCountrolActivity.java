@@ -52,8 +52,7 @@ public class XTZCountrolActivity extends BaseActivityForClassroom {
     private String ip;
     AnimationDrawable anim;
     /**
-     * Holds the wheel index, not minutes: picking "3分钟" stores 2. Reset to 0 on cancel and on
-     * reply 7.
+     * Holds the picked minutes: picking "3分钟" stores 3. Reset to 0 on cancel and on reply 7.
      */
     private int time = 0;
     private boolean isClose = true;
@@ -188,8 +187,8 @@ public class XTZCountrolActivity extends BaseActivityForClassroom {
     }
 
     /**
-     * Wheel of 15 durations. Confirm keeps the last onSelected index, and cancel forces time back
-     * to 0.
+     * Wheel of 15 durations. Confirm keeps the minutes of the last picked row, and cancel forces
+     * time back to 0.
      */
     public void showDialog() {
         String[] data = new String[]{"1分钟", "2分钟",
@@ -200,7 +199,7 @@ public class XTZCountrolActivity extends BaseActivityForClassroom {
                 new WheelView.OnWheelViewListener() {
                     @Override
                     public void onSelected(int selectedIndex, String item) {
-                        time = selectedIndex;
+                        time = selectedIndex + 1;
                     }
                 }, "确定", "取消", new DialogInterface.OnClickListener() {
                     @Override
