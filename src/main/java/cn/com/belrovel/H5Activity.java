@@ -46,6 +46,7 @@ public class H5Activity extends ExternalActivity implements INetResult {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         Uri uri = intent.getData();
         if (uri != null) {
@@ -53,7 +54,7 @@ public class H5Activity extends ExternalActivity implements INetResult {
             JSONObject json = new JSONObject();
             try {
                 json.put("id", id);
-                Log.e("initStart: ", id);
+                Log.e("initStart: ", String.valueOf(id));
                 sendEventToHtml5("share", json);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -86,7 +87,7 @@ public class H5Activity extends ExternalActivity implements INetResult {
             JSONObject json = new JSONObject();
             try {
                 json.put("id", id);
-                Log.e("initStart: ", id);
+                Log.e("initStart: ", String.valueOf(id));
                 sendEventToHtml5("share", json);
             } catch (JSONException e) {
                 e.printStackTrace();

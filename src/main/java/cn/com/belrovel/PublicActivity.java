@@ -13,7 +13,9 @@ public class PublicActivity extends My_BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_main);
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
     private void initView(){
         FragmentManager manager = getSupportFragmentManager();

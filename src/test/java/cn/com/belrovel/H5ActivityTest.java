@@ -111,6 +111,8 @@ public class H5ActivityTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("belrovel://share?id=8")));
         assertEquals("share:{\"id\":\"8\"}", last(a));
+        a.getEngine().sendEvent("saveToken", "{\"token\":\"t-9\",\"uid\":\"9\"}");
+        assertEquals("share:{\"id\":\"8\"}", last(a));
     }
 
     @Test

@@ -3,12 +3,14 @@ package cn.com.belrovel.classroom;
 import static android.os.Looper.getMainLooper;
 import static cn.com.belrovel.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 19-22: statistics, student answers, chart and the question-and-answer screens, against the stand-in PC. */
@@ -177,6 +180,9 @@ public class AnswerScreensTest {
         }
         tap(e, R.id.tch_shadow);
         waitFor(() -> window("showchart"));
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(e.isFinishing());
     }
 
     @Test
@@ -192,7 +198,7 @@ public class AnswerScreensTest {
         WdtZqdaActivity z = follow(c, R.id.tch_wdt_zqda, WdtZqdaActivity.class);
         waitFor(() -> z.findViewById(R.id.xsda_webview) != null);
         WebView web = z.findViewById(R.id.xsda_webview);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("把单位“1”平均分成4份，表示这样的3份。"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("把单位“1”平均分成4份，表示这样的3份。"));
 
         WdtStuAnswerActivity w = follow(c, R.id.tch_wdt_xsda, WdtStuAnswerActivity.class);
         waitFor(() -> text(w, R.id.wdt_stu_msg).equals("已作答3人，共5人"));
@@ -258,5 +264,10 @@ public class AnswerScreensTest {
         assertEquals(0, app.getTjNum());
         tap(e, R.id.tch_shadow);
         assertEquals("学生答题后，方可进行投影", ShadowToast.getTextOfLatestToast());
+        server.stop(); // no PC: a warning, and the statistics' progress goes
+        start(AnswerMainActivityMy.class, new Intent(app, AnswerMainActivityMy.class));
+        waitFor(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server = standin.ClassroomServer.start(8888);
     }
 }

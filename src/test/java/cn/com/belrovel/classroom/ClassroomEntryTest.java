@@ -3,6 +3,7 @@ package cn.com.belrovel.classroom;
 import static android.os.Looper.getMainLooper;
 import static cn.com.belrovel.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-13: connect, the course day, the lesson list and the exercise group panel, against the stand-in. */
@@ -139,6 +141,8 @@ public class ClassroomEntryTest {
         waitFor(() -> "您当前没有可上课的教室".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(a) instanceof ClassChooseFragment);
         assertEquals("您当前没有可上课的教室", text(a, R.id.tv_class_choose));
+        opened.get(0).recreate(); // rotated: the restored screen alone, not a second one over it
+        assertEquals(1, ((PublicActivity) opened.get(0).get()).getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -192,6 +196,11 @@ public class ClassroomEntryTest {
         waitFor(app::isTchFrag);
         step(a, R.id.rela_left);
         assertEquals("2024-05-20 星期一", text(a, R.id.date_text));
+        server.stop(); // the PC goes away: the next day shows no data, and no progress
+        step(a, R.id.rela_right);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_no_data_refreshable_today).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server = standin.ClassroomServer.start(8888);
     }
 
     @Test
@@ -264,5 +273,23 @@ public class ClassroomEntryTest {
         assertEquals(View.GONE, list.findViewById(R.id.lay_nodata).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.zuti_layout).getVisibility());
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.zuti_layout).getVisibility());
+    }
+
+    @Test
+    public void exercisesWithoutAGroupAreAskedForAgainAfter200msWithoutHoldingTheScreen() throws Exception {
+        app.setIp("127.0.0.1");
+        app.setCon_date("2024-05-22");
+        start(LessonListActivityMy.class, new Intent(app, LessonListActivityMy.class)
+                .putExtra("id", "k4").putExtra("lx", "2").putExtra("titleName", "分数复习"));
+        waitFor(() -> asked("xtanswers") == 1); // the PC has no exercise for a group yet
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, asked("xtanswers"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> asked("xtanswers") == 2);
+    }
+
+    private long asked(String cmd) {
+        return server.commands().stream().filter(c -> c.contains("cmdname=" + cmd)).count();
     }
 }

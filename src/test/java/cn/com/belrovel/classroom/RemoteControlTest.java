@@ -33,10 +33,12 @@ import cn.com.belrovel.classroom.activity.ControlActivityMy;
 import cn.com.belrovel.classroom.activity.LessonListActivityMy;
 import cn.com.belrovel.classroom.activity.RealTimeActivityMy;
 import cn.com.belrovel.classroom.bean.EventBean;
+import cn.com.belrovel.classroom.dao.ControlDao;
 import cn.com.belrovel.utils.HeartbeatService;
 import cn.com.belrovel.utils.select_photo.MediaChoseActivity;
 
 import com.jeremy.arad.Arad;
+import com.jeremy.arad.http.INetResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -227,6 +229,22 @@ public class RemoteControlTest {
         tap(r, R.id.toolbar_leftbtn);
         assertTrue(r.isFinishing());
         waitFor(() -> sent("ansstate&action=close"));
+        List<Integer> replies = new ArrayList<>(); // the answer time, asked once answering runs, then on a slide
+        ControlDao dao = new ControlDao(new INetResult() {
+            public void onRequestSuccess(int requestCode) { replies.add(requestCode); }
+            public void onRequestFaild(String errorNo, String errorMessage) { }
+            public void onNoConnect() { }
+        });
+        dao.getNowStun("127.0.0.1");
+        waitFor(() -> replies.size() == 1);
+        assertEquals("1", dao.status);
+        tap(c, R.id.tch_start);
+        waitFor(() -> server.screen().get("answering") == null);
+        tap(c, R.id.tch_page_pre_imgs);
+        waitFor(() -> "z2".equals(server.screen().get("item")));
+        dao.getNowStun("127.0.0.1");
+        waitFor(() -> replies.size() == 2);
+        assertEquals("0", dao.status);
     }
 
     @Test
@@ -269,6 +287,12 @@ public class RemoteControlTest {
         waitFor(() -> sent("action=seek&value=33&"));
         waitFor(() -> bar.getProgress() == 59); // 33 % of 180 s, as the PC reports it
         assertEquals("00:00:59", ((TextView) c.findViewById(R.id.start_time)).getText().toString());
+        ActivityController<?> remote = opened.get(opened.size() - 1);
+        remote.pause(); // the screen goes off, then comes back: polling goes on
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        int polls = count("cmdname=playerget");
+        remote.resume();
+        waitFor(() -> count("cmdname=playerget") > polls);
     }
 
     public static class Events {

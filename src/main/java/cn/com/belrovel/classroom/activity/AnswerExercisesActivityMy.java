@@ -2,6 +2,7 @@ package cn.com.belrovel.classroom.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,8 +42,8 @@ public class AnswerExercisesActivityMy extends BaseActivityForClassroom {
         toolbar_title.setText("统计报表");
         AnswerRecordFragment arf = AnswerRecordFragment.newInstance();
         transaction.replace(R.id.exercises_content, arf);
-        // Because this replace is on the back stack, the first Back press undoes it instead of
-        // finishing the activity.
+        // This replace is on the back stack, so onKeyDown finishes the activity on Back instead of
+        // letting Back undo it.
         transaction.addToBackStack(null);
         transaction.commit();
     }
@@ -71,6 +72,15 @@ public class AnswerExercisesActivityMy extends BaseActivityForClassroom {
     @OnClick(R.id.toolbar_leftbtn)
     void close() {
         finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public void showShadow() {

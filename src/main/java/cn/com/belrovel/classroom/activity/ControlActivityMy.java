@@ -273,14 +273,19 @@ public class ControlActivityMy extends BaseActivityForClassroom {
         serviceIntent.setAction("HeartbeatService");
         serviceIntent.putExtra("ip", serviceip);
         startService(serviceIntent);
+        // Polling stopped by onPause starts again while a video page is shown.
+        if (isVidio && mTimer == null) {
+            mTimer = new Timer();
+            setTimerTask();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         stopService(serviceIntent);
-        // Polling stops while the activity is not visible. onResume does not restart it; it
-        // restarts only through setView or onActivityResult.
+        // Polling stops while the activity is not visible. onResume, setView and onActivityResult
+        // restart it.
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -337,6 +342,7 @@ public class ControlActivityMy extends BaseActivityForClassroom {
             mTimer.cancel();
             mTimer = null;
         }
+        isVidio = false;
         seekbar_lay.setVisibility(View.GONE);
         tch_page_pre_img.setVisibility(View.VISIBLE);
         tch_page_next_img.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package cn.com.belrovel.classroom.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -86,6 +87,7 @@ public class LessonListActivityMy extends My_BaseActivity {
     public List<XTZListBean> XTZList = new ArrayList<>();
     private boolean someXT = false;
     private String fromControlView;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,10 +139,12 @@ public class LessonListActivityMy extends My_BaseActivity {
             ll_bottom_button.setVisibility(View.GONE);
         }
 
-        // The first load is sent only with a non-empty ip. A tap on the no-data view retries
-        // through setRefresh.
+        // The first load is sent only with a non-empty ip; otherwise the no-data view shows. A tap
+        // on it retries through setRefresh.
         if ((app.getIp() != null) && !(app.getIp().equals(""))) {
             lsDao.getCourseList(app.getIp(), id, 1, app.getCon_date());
+        } else {
+            nodata();
         }
 
         tch_lesson_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -260,20 +264,21 @@ public class LessonListActivityMy extends My_BaseActivity {
                         k++;
                     }
                 }
-                // isShow is stored on the first item only. This assumes ScInfo1 has at least one
-                // entry by now.
-                ScInfo1.get(0).setShow(isShow);
-                lessonListAdapter.notifyDataSetChanged();
+                // isShow is stored on the first item only, when ScInfo1 has one.
+                if (ScInfo1.size() > 0) {
+                    ScInfo1.get(0).setShow(isShow);
+                    lessonListAdapter.notifyDataSetChanged();
+                }
             } else if (someXT){
                 //有习题 但无习题组  则隔200ms再次请求获取习题组答题情况
-                try {
-                    // Sleeps 200 ms and asks for code 9 again. This repeats as long as the reply
-                    // status is not 1.
-                    Thread.currentThread().sleep(200);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                lsDao.getXTanswers(id, Arad.preferences.getString("uid"), app.getIp(), 9);
+                // The wait is posted, so the main thread is not held. This repeats as long as the
+                // reply status is not 1, until the screen is destroyed.
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        lsDao.getXTanswers(id, Arad.preferences.getString("uid"), app.getIp(), 9);
+                    }
+                }, 200);
             }
         } else if (requestCode == 6) {//获取已有习题组
             if ((lsDao.XTZList != null) && (lsDao.XTZList.size() > 0)) {
@@ -535,15 +540,17 @@ public class LessonListActivityMy extends My_BaseActivity {
 
     /**
      * Sends the window close request, then resets the button text, the flag and the first item's
-     * show state. The first-item update needs ScInfo1 and the adapter to exist.
+     * show state. The first-item update needs ScInfo1 to exist, and runs only when it has an item.
      */
     public void hideZuti() {
         lsDao.getXTZWinClose(app.getIp(), Arad.preferences.getString("uid"));
         xtz_layout.setVisibility(View.GONE);
         txt_mix.setText("组题");
         isShow = false;
-        ScInfo1.get(0).setShow(isShow);
-        lessonListAdapter.notifyDataSetChanged();
+        if (ScInfo1.size() > 0) {
+            ScInfo1.get(0).setShow(isShow);
+            lessonListAdapter.notifyDataSetChanged();
+        }
     }
 
     public void showZuti() {
@@ -574,6 +581,7 @@ public class LessonListActivityMy extends My_BaseActivity {
         // Pairs with the register in onCreate. Without it, the bus keeps a reference to this
         // finished activity.
         Arad.bus.unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({R.id.group_tch_layout,R.id.student_score_layout,R.id.group_score_layout})

@@ -96,7 +96,8 @@ public class RealTimeActivityMy extends BaseActivityForClassroom {
 	@Override
 	public void onRequestSuccess(int requestCode) {
 		super.onRequestSuccess(requestCode);
-		// Code 12 builds a new adapter; code 15 only refreshes the existing one.
+		// Code 12 builds a new adapter; code 15 refreshes it, and builds it first when no code-12
+		// reply has.
 		if (requestCode == 12) {
 			if (controlDao.status.equals("0")) {
 				MessageUtils.showShortToast(RealTimeActivityMy.this, "暂无数据");
@@ -140,6 +141,10 @@ public class RealTimeActivityMy extends BaseActivityForClassroom {
 				Log.e("hahaha", ""+infolist.size());
 				real_sum.setText(Html.fromHtml("已提交<font size=\"3\" color=\"#4bc7c7\">"+curstu+"</font>人，共"
 						+controlDao.getRLList().size()+"人"));
+				if (realTimeAdapter == null) {
+					realTimeAdapter = new RealTimeAdapter(RealTimeActivityMy.this, infolist, tx, is_auto);
+					realTimeGrid.setAdapter(realTimeAdapter);
+				}
 				realTimeAdapter.refresh(infolist);
 			}
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.Vibrator;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
@@ -68,6 +69,7 @@ public class XTZCountrolActivity extends BaseActivityForClassroom {
      * Set while status 1 or 2 is reported. The mode buttons refuse to act while it is true.
      */
     private boolean qdstate=false;
+    private Handler mHandler = new Handler();
     /**
      * Mirrors what loadImage shows: 0 answer_normal, 1 the loading animation, 2 answer_normal3. It
      * lets repeat events skip reloading the drawable.
@@ -506,14 +508,15 @@ public class XTZCountrolActivity extends BaseActivityForClassroom {
             }
         }
         if (requestCode == 50) {
-            // While status is "0" or "-1", it waits 300 ms and asks for the group answers again.
+            // While status is "0" or "-1", it waits 300 ms, without holding the main thread, and asks
+            // for the group answers again.
             if (dao.status.equals("0") || dao.status.equals("-1")) {
-                try {
-                    Thread.currentThread().sleep(300);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                dao.xtgrpanswers(app.getIp(), Arad.preferences.getString("uid"));
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        dao.xtgrpanswers(app.getIp(), Arad.preferences.getString("uid"));
+                    }
+                }, 300);
             } else {
                 // It moves on only if at least one item has a non-zero answer total. Otherwise the
                 // screen stays as it is.
@@ -607,6 +610,8 @@ public class XTZCountrolActivity extends BaseActivityForClassroom {
         super.onDestroy();
         ButterKnife.unbind(this);
         Arad.bus.unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        instance = null;
     }
 
     public static XTZCountrolActivity instance;

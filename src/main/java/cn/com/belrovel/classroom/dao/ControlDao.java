@@ -366,13 +366,12 @@ public class ControlDao extends IDao {
                     is_auto = result.get("xtinfo").get("is_auto").asText();
                 }
             } else if (requestCode == 16) {
-                // A failed reply returns before status is written, so status still holds the
-                // previous request's value. On success "dtinfo" must hold at least one element,
-                // because get(0) on an empty array returns null.
-                if (!result.get("status").asText().equals("1")) {
+                // Status is written first, so a failed reply is seen as failed. On success "dtinfo"
+                // must hold at least one element, because get(0) on an empty array returns null.
+                status = result.get("status").asText();
+                if (!status.equals("1")) {
                     return;
                 }
-                status = result.get("status").asText();
                 setTime(result.get("dtinfo").get(0).get("time").asText());
             }else if (requestCode == 23) {
                 status = result.get("status").asText();

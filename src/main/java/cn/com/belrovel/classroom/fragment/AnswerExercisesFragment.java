@@ -88,10 +88,12 @@ public class AnswerExercisesFragment extends BaseFragmentForClassroom implements
         showProgress(true);
         app=(GridinfoApplication) getActivity().getApplication();
         tjDao=new TjDao(this);
-        // With an empty ip no request is sent here. Tapping lay_nodata calls getTJ with
-        // app.getIp() again.
+        // With an empty ip no request is sent here and the no-data view shows. Tapping lay_nodata
+        // calls getTJ with app.getIp() again.
         if (app!=null&&!app.getIp().equals("")){
             tjDao.getTJ(app.getIp(),"tj");
+        }else {
+            nodata();
         }
         // Posted so that the scroll to the top runs after the views are laid out, not while the
         // fragment is still inflating.
@@ -261,8 +263,8 @@ public class AnswerExercisesFragment extends BaseFragmentForClassroom implements
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Example: 5 items of 100px with 2px dividers gives 500 + 4*2 + tmp = 508 + tmp. With
-            // 0 items, one divider height is subtracted.
-            params.height = totalheight + (listView.getDividerHeight() * (listadapter.getCount() - 1))+tmp;
+            // 0 items, no divider is counted.
+            params.height = totalheight + (listView.getDividerHeight() * Math.max(0, listadapter.getCount() - 1))+tmp;
             listView.setLayoutParams(params);
         }
     }
@@ -288,6 +290,7 @@ public class AnswerExercisesFragment extends BaseFragmentForClassroom implements
     }
     @Override
     public void onNoConnect() {
+        showProgress(false);
         MessageUtils.showLongToast(getActivity(), "网络异常！");
     }
 }

@@ -57,9 +57,12 @@ public class TchCourseFragment extends BaseFragmentForClassroom {
         }
 
         // No request is made while no IP is set, so the page keeps the no-data layout that
-        // onCreateView shows. getIp() must be non-null.
+        // onCreateView shows, without progress, and the busy flag is released. getIp() must be
+        // non-null.
         if (!app.getIp().equals("")) {
             classDao.getCourseList(app.getIp(), thisTime, Arad.preferences.getString("uid"));
+        } else {
+            app.setTchFrag(true);
         }
     }
 
@@ -67,7 +70,7 @@ public class TchCourseFragment extends BaseFragmentForClassroom {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_tch_course_fragment, null);
         viewPagerParent = (LinearLayout) view.findViewById(R.id.view_pager_parent_layout);
-        showProgress(true);
+        showProgress(!app.getIp().equals(""));
         ButterKnife.bind(this, view);
 
         curPage = (TextView) view.findViewById(R.id.viewpager_current_page);
@@ -263,11 +266,12 @@ public class TchCourseFragment extends BaseFragmentForClassroom {
     }
 
     /**
-     * Also hides the refresh bar, and leaves the page list as it is.
+     * Also hides the progress and the refresh bar, and leaves the page list as it is.
      */
     private void nodata() {
         layoutNoDataRefreshable.setVisibility(View.VISIBLE);
         layoutRefreshing.setVisibility(View.GONE);
+        showProgress(false);
     }
 
 

@@ -63,14 +63,14 @@ public class WdtOkAnswerFragment extends BaseFragmentForClassroom {
             // Both quote kinds are escaped, which keeps imgUrl inside the src attribute.
             data.append("<br/><img style=\"max-width:" + imageWidth + "px\" src=\"" + escapeHtml(imgUrl) + "\" />\n ");
             data.append("</div>");
-            xsda_webview.loadData(data.toString(), "text/html;charset=UTF-8", null);
+            xsda_webview.loadDataWithBaseURL(null, data.toString(), "text/html", "UTF-8", null);
 
         } else {
             StringBuffer textData = new StringBuffer();
             // Text is escaped so any markup in it shows literally, and break-all wraps long
             // unbroken strings.
             textData.append("<div style=\"font-size:18px; max-width:100%; word-break:break-all;\"> " + escapeHtml(imgUrl) + "</div>");
-            xsda_webview.loadData(textData.toString(), "text/html;charset=UTF-8", null);
+            xsda_webview.loadDataWithBaseURL(null, textData.toString(), "text/html", "UTF-8", null);
         }
     }
 

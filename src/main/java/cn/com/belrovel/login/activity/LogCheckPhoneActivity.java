@@ -121,6 +121,12 @@ public class LogCheckPhoneActivity extends My_BaseActivity implements View.OnCli
         MessageUtils.showShortToast(this, "网络连接失败");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     //CountDownTimer计时器
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {

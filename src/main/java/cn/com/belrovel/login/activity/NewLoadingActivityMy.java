@@ -149,6 +149,7 @@ public class NewLoadingActivityMy extends My_BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         Arad.bus.unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
