@@ -26,6 +26,7 @@ import cn.com.belrovel.TestUtil;
 import cn.com.belrovel.classroom.activity.ControlActivityMy;
 import cn.com.belrovel.classroom.activity.LessonListActivityMy;
 import cn.com.belrovel.classroom.activity.XTZCountrolActivity;
+import cn.com.belrovel.classroom.bean.SCInfo;
 import cn.com.belrovel.classroom.fragment.ClassChooseFragment;
 import cn.com.belrovel.classroom.fragment.ClassFragment;
 
@@ -233,6 +234,7 @@ public class ClassroomEntryTest {
         assertEquals("127.0.0.1", page.getStringExtra("ip"));
         assertEquals("301", page.getStringExtra("classid"));
         assertEquals(View.GONE, box(lv, 2).getVisibility());
+        waitFor(() -> ((SCInfo) lv.getAdapter().getItem(2)).isShowBox()); // the load's own answer stats are in
         tap(list.findViewById(R.id.zuti_layout));
         waitFor(() -> box(lv, 2).getVisibility() == View.VISIBLE);
         assertEquals("取消", text(list, R.id.txt_mix));
@@ -276,10 +278,10 @@ public class ClassroomEntryTest {
     }
 
     @Test
-    public void exercisesWithoutAGroupAreAskedForAgainAfter200msWithoutHoldingTheScreen() throws Exception {
+    public void exercisesOnlyInTheSecondListAreAskedForAgainAfter200msAndThePanelToggles() throws Exception {
         app.setIp("127.0.0.1");
         app.setCon_date("2024-05-22");
-        start(LessonListActivityMy.class, new Intent(app, LessonListActivityMy.class)
+        LessonListActivityMy list = start(LessonListActivityMy.class, new Intent(app, LessonListActivityMy.class)
                 .putExtra("id", "k4").putExtra("lx", "2").putExtra("titleName", "分数复习"));
         waitFor(() -> asked("xtanswers") == 1); // the PC has no exercise for a group yet
         Thread.sleep(1000);
@@ -287,6 +289,9 @@ public class ClassroomEntryTest {
         assertEquals(1, asked("xtanswers"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> asked("xtanswers") == 2);
+        tap(list.findViewById(R.id.zuti_layout)); // the panel opens and closes with no item in the first list
+        tap(list.findViewById(R.id.zuti_layout));
+        assertEquals("组题", text(list, R.id.txt_mix));
     }
 
     private long asked(String cmd) {
