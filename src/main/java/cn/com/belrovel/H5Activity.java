@@ -68,7 +68,7 @@ public class H5Activity extends ExternalActivity implements INetResult {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         Arad.bus.register(this);
         dao = new NewLoginDao(this);
-        bindSomething();
+        bindHtml5Events();
         update = new MyNewUpdate(this);
         update.check();
 
@@ -105,30 +105,30 @@ public class H5Activity extends ExternalActivity implements INetResult {
     public void onEvent(EventBean event) {
         if (event.getStatus() == 500) {
             //登录成功
-            JSONObject tt = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                tt.put("account", Arad.preferences.getString("loginAccount"));
-                tt.put("password", Arad.preferences.getString("psw"));
-                tt.put("token", Arad.preferences.getString("access_token"));
-                tt.put("uid", Arad.preferences.getString("uid"));
-                tt.put("realname", Arad.preferences.getString("realname"));
-                tt.put("type", "login");
-                sendEventToHtml5("loginSuccess", tt);
+                json.put("account", Arad.preferences.getString("loginAccount"));
+                json.put("password", Arad.preferences.getString("psw"));
+                json.put("token", Arad.preferences.getString("access_token"));
+                json.put("uid", Arad.preferences.getString("uid"));
+                json.put("realname", Arad.preferences.getString("realname"));
+                json.put("type", "login");
+                sendEventToHtml5("loginSuccess", json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (event.getStatus() == 501) {
             //注册成功
-            JSONObject tt = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                tt.put("account", Arad.preferences.getString("loginAccount"));
-                tt.put("password", Arad.preferences.getString("psw"));
-                tt.put("token", Arad.preferences.getString("access_token"));
-                tt.put("uid", Arad.preferences.getString("uid"));
-                tt.put("realname", Arad.preferences.getString("realname"));
-                tt.put("type", "register");
-                sendEventToHtml5("loginSuccess", tt);
+                json.put("account", Arad.preferences.getString("loginAccount"));
+                json.put("password", Arad.preferences.getString("psw"));
+                json.put("token", Arad.preferences.getString("access_token"));
+                json.put("uid", Arad.preferences.getString("uid"));
+                json.put("realname", Arad.preferences.getString("realname"));
+                json.put("type", "register");
+                sendEventToHtml5("loginSuccess", json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -146,7 +146,7 @@ public class H5Activity extends ExternalActivity implements INetResult {
         return false;
     }
 
-    private void bindSomething() {
+    private void bindHtml5Events() {
         addHtml5EventListener(new Html5EventListener("saveToken") {
 
             @Override
@@ -298,7 +298,7 @@ public class H5Activity extends ExternalActivity implements INetResult {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             try {
                 JSONObject json = new JSONObject();
@@ -361,7 +361,7 @@ public class H5Activity extends ExternalActivity implements INetResult {
     // 信息显示
     @SuppressWarnings("unused")
     private void showAlert(String message) {
-        AlertDialog.Builder dia = new AlertDialog.Builder(H5Activity.this, 3);
+        AlertDialog.Builder dia = new AlertDialog.Builder(H5Activity.this, AlertDialog.THEME_HOLO_LIGHT);
         dia.setTitle("提示消息");
         dia.setMessage(message);
         dia.setCancelable(false);
@@ -555,7 +555,7 @@ public class H5Activity extends ExternalActivity implements INetResult {
             return;
         }
         this.permissionRunnable = runnable;
-        if (Build.VERSION.SDK_INT < 23 || checkPermissionGranted(permissions)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkPermissionGranted(permissions)) {
             if (this.permissionRunnable != null) {
                 this.permissionRunnable.hasPermission();
                 this.permissionRunnable = null;

@@ -113,7 +113,7 @@ public class My_BaseActivity extends FragmentActivity implements INetResult {
             return;
         }
         this.permissionRunnable = runnable;
-        if (Build.VERSION.SDK_INT < 23 || checkPermissionGranted(permissions)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkPermissionGranted(permissions)) {
             if (this.permissionRunnable != null) {
                 this.permissionRunnable.hasPermission();
                 this.permissionRunnable = null;

@@ -24,18 +24,18 @@ public class HeadImageUtil {
         // empty value means no local file was saved.
         String path = Arad.preferences.getString(Arad.preferences.getString("uid") + "_img", "");
         if (!path.equals("")) {
-            File isStatus = new File(path);
-            if (isStatus.exists()) {
+            File localFile = new File(path);
+            if (localFile.exists()) {
                 if (app.isTY) {
                     // Skipping the memory cache makes a file rewritten at the same path load
                     // fresh.
-                    Arad.imageLoader.load(isStatus)
+                    Arad.imageLoader.load(localFile)
                             .resize(size, size)
                             .skipMemoryCache()
                             .centerCrop()
                             .transform(new CircleTransform()).into(userImage);
                 } else {
-                    Arad.imageLoader.load(isStatus)
+                    Arad.imageLoader.load(localFile)
                             .resize(size, size)
                             .skipMemoryCache()
                             .centerCrop()

@@ -1,6 +1,7 @@
 package cn.com.belrovel.classroom.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class RealTimeAdapter extends BaseAdapter {
         name.setText(info.getName());
         if (info.getAnswered() == 1) {
             name.setBackgroundResource(R.color.realtime_answered);
-            name.setTextColor(0xFFFFFFFF);
+            name.setTextColor(Color.WHITE);
         } else {
             name.setBackgroundResource(R.color.realtime_unanswered);
             name.setTextColor(0xFF666666);

@@ -40,7 +40,7 @@ public class ControlDao extends IDao {
      * Read once when the object is built, so later changes to the stored uid are not seen by
      * methods that use this field. Methods with their own uid parameter send that value instead.
      */
-    private  String uid = (String) Arad.preferences.getString("uid");
+    private  String uid = Arad.preferences.getString("uid");
     public ControlDao(INetResult listener) {
         super(listener);
     }

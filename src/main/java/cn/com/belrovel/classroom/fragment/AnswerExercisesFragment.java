@@ -76,7 +76,7 @@ public class AnswerExercisesFragment extends BaseFragmentForClassroom implements
     /**
      * Added to the computed list height; 0 adds nothing.
      */
-    int tmp=0;//列表高度的额外补偿
+    int extraHeight=0;//列表高度的额外补偿
 
     public static AnswerExercisesFragment newInstance() {
         return new AnswerExercisesFragment();
@@ -257,14 +257,14 @@ public class AnswerExercisesFragment extends BaseFragmentForClassroom implements
             int len = listadapter.getCount();
             for (int i = 0; i < len; i++) {
                 View listitem = listadapter.getView(i, null, listView);
-                // A height spec of 0 means UNSPECIFIED, so each item takes its natural height.
-                listitem.measure(width, 0);
+                // An UNSPECIFIED height lets each item take its natural height.
+                listitem.measure(width, View.MeasureSpec.UNSPECIFIED);
                 totalheight += listitem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            // Example: 5 items of 100px with 2px dividers gives 500 + 4*2 + tmp = 508 + tmp. With
-            // 0 items, no divider is counted.
-            params.height = totalheight + (listView.getDividerHeight() * Math.max(0, listadapter.getCount() - 1))+tmp;
+            // Example: 5 items of 100px with 2px dividers gives 500 + 4*2 + extraHeight, that is
+            // 508 + extraHeight. With 0 items, no divider is counted.
+            params.height = totalheight + (listView.getDividerHeight() * Math.max(0, listadapter.getCount() - 1))+extraHeight;
             listView.setLayoutParams(params);
         }
     }

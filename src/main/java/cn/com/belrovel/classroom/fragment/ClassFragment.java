@@ -50,8 +50,7 @@ public class ClassFragment extends BaseFragmentForClassroom implements INetResul
     TextView titleName;
 
     public static ClassFragment newInstance() {
-        ClassFragment fragment = new ClassFragment();
-        return fragment;
+        return new ClassFragment();
     }
 
     @Override
@@ -125,7 +124,7 @@ public class ClassFragment extends BaseFragmentForClassroom implements INetResul
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         // 把需要跳转的fragment实例化
-        TchCourseFragment tchCourseFragment = (TchCourseFragment) TchCourseFragment.newInstance();
+        TchCourseFragment tchCourseFragment = TchCourseFragment.newInstance();
         // 把要替换的内容替换掉
         transaction.replace(R.id.tch_today_content, tchCourseFragment);
         // Arguments must be set before commit, since TchCourseFragment reads "date" in onCreate.

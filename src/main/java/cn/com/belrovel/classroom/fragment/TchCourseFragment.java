@@ -42,8 +42,7 @@ public class TchCourseFragment extends BaseFragmentForClassroom {
     private String thisTime;
 
     public static TchCourseFragment newInstance() {
-        TchCourseFragment tchCourseFragment = new TchCourseFragment();
-        return tchCourseFragment;
+        return new TchCourseFragment();
     }
 
     @Override
@@ -100,7 +99,7 @@ public class TchCourseFragment extends BaseFragmentForClassroom {
         mViewList.clear();
 
         for (int i = 0; i < classDao.getDataList().size(); i++) {
-            final TchClassBean tb = (TchClassBean) classDao.getDataList().get(i);
+            final TchClassBean tb = classDao.getDataList().get(i);
             View viewPagerView = mInflater.inflate(R.layout.new_tch_preview_listview_item, null);
             TextView tvXkname = (TextView) viewPagerView.findViewById(R.id.courseName);
             TextView tch_course_lx = (TextView) viewPagerView.findViewById(R.id.tch_course_lx);
@@ -232,7 +231,7 @@ public class TchCourseFragment extends BaseFragmentForClassroom {
                 initViews();
                 // The first course's bjid is saved and flushed before the group intent below reads
                 // it back.
-                Arad.preferences.putString("bjid", ((TchClassBean) classDao.getDataList().get(0)).getBjid());
+                Arad.preferences.putString("bjid", classDao.getDataList().get(0).getBjid());
                 Arad.preferences.flush();
                 // group_mode "1" opens the group page on top, for the class just stored.
                 if ("1".equals(classDao.group_mode)) {

@@ -38,8 +38,8 @@ public class LogCheckPhoneActivity extends My_BaseActivity implements View.OnCli
     private NewLoginDao dao;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_check_phone);
         ButterKnife.bind(this);
         dao = new NewLoginDao(this);
@@ -69,11 +69,11 @@ public class LogCheckPhoneActivity extends My_BaseActivity implements View.OnCli
     @OnClick(R.id.tv_send_code)
     void sendCode() {
         //1.手机号格式
-        String codeRule = "^0?(13|15|18|14|17)[0-9]{9}$";
+        String phoneRule = "^0?(13|15|18|14|17)[0-9]{9}$";
         // The empty check comes first so blank input gets its own message instead of "invalid".
         if (etPhoneNumber.getText().toString().equals("")) {
             showLongToast("手机号不能空！");
-        } else if (Pattern.compile(codeRule).matcher(etPhoneNumber.getText().toString()).matches()) {
+        } else if (Pattern.compile(phoneRule).matcher(etPhoneNumber.getText().toString()).matches()) {
             // type 当前验证码用途 putinfo:更换手机号
             dao.setCode(etPhoneNumber.getText().toString(), "putinfo");
             // 成功之后回调在onRequestSuccess()
