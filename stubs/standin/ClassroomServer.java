@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -64,8 +65,8 @@ public class ClassroomServer {
     // answering: target is an item id or "group"
     private String running;
     private long runStart, runLimit;
-    private final Map<String, Long> took = new HashMap<String, Long>();
-    private final Map<String, Map<String, String>> got = new HashMap<String, Map<String, String>>();
+    private final Map<String, Long> answerTime = new HashMap<String, Long>();
+    private final Map<String, Map<String, String>> answersByItem = new HashMap<String, Map<String, String>>();
     private final Map<String, String> flags = new HashMap<String, String>();
     // video / audio player
     private boolean playing, full;
@@ -190,7 +191,7 @@ public class ClassroomServer {
         }
         byte[] b = M.writeValueAsBytes(reply == null ? fail("not found") : reply);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply == null ? 404 : 200, b.length);
+        ex.sendResponseHeaders(reply == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, b.length);
         OutputStream out = ex.getResponseBody();
         out.write(b);
         out.close();
@@ -331,7 +332,7 @@ public class ClassroomServer {
     }
 
     private int state(String t) {
-        return t.equals(running) ? 1 : took.containsKey(t) ? 2 : 0;
+        return t.equals(running) ? 1 : answerTime.containsKey(t) ? 2 : 0;
     }
 
     /** -1 no window, 0 not started (or no exercise), 1 answering, 2 finished, 3 item is in the group. */
@@ -349,12 +350,12 @@ public class ClassroomServer {
 
     private void stopAnswering() {
         long t = System.currentTimeMillis() - runStart;
-        took.put(running, runLimit > 0 ? Math.min(t, runLimit) : t);
+        answerTime.put(running, runLimit > 0 ? Math.min(t, runLimit) : t);
         running = null;
     }
 
     private Map<String, String> answers(JsonNode it) {
-        Map<String, String> a = got.get(s(it, "id"));
+        Map<String, String> a = answersByItem.get(s(it, "id"));
         return a == null ? new HashMap<String, String>() : a;
     }
 
@@ -473,7 +474,7 @@ public class ClassroomServer {
         for (JsonNode it : targetItems()) {
             Map<String, String> a = new LinkedHashMap<String, String>();
             for (Map.Entry<String, JsonNode> n : it.path("answers").properties()) a.put(n.getKey(), n.getValue().asText());
-            got.put(s(it, "id"), a);
+            answersByItem.put(s(it, "id"), a);
         }
         return ok().put("info", "start");
     }
@@ -512,7 +513,7 @@ public class ClassroomServer {
         boolean tj = "tj".equals(q.get("type"));
         String xsid = q.get("xsid");
         ObjectNode o = ok().put("msg", item >= 0 ? "" : "xtgroup");
-        long ms = t.equals(running) ? System.currentTimeMillis() - runStart : took.get(t);
+        long ms = t.equals(running) ? System.currentTimeMillis() - runStart : answerTime.get(t);
         o.putArray("dtinfo").addObject().put("time", String.format("%d:%02d", ms / 60000, ms / 1000 % 60));
         ObjectNode x = o.putObject("xtinfo").put("is_auto", "1");
         ArrayNode list = o.putArray("datalist");
@@ -605,7 +606,7 @@ public class ClassroomServer {
     private JsonNode groupCmd(String action) {
         if (action.equals("reset")) {
             if ("group".equals(running)) running = null;
-            took.remove("group");
+            answerTime.remove("group");
             group.clear();
             groupOpen = false;
         } else {
@@ -625,7 +626,7 @@ public class ClassroomServer {
         else {
             group.remove(it);
             if (action.equals("add")) group.add(it);
-            took.remove("group");
+            answerTime.remove("group");
             o = ok();
         }
         return o.set("datalist", groupList());
