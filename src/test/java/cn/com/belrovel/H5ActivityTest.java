@@ -43,7 +43,7 @@ import java.util.List;
 
 import standin.ClassroomServer;
 
-/** Jobs 3 to 6, 8 and 9: the main page's events on H5Activity, with the web API on the stand-in. */
+/** The main page's events on H5Activity, with the web API on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
     private ClassroomServer server;

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-22: statistics, student answers, chart and the question-and-answer screens, against the stand-in PC. */
+/** Statistics, student answers, chart and the question-and-answer screens, against the stand-in PC. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerScreensTest {
     private standin.ClassroomServer server;
@@ -127,7 +127,7 @@ public class AnswerScreensTest {
     }
 
     @Test
-    public void job19_statisticsAndProjectionOnlyAfterAnswers() {
+    public void statisticsAndProjectionOnlyAfterAnswers() {
         ControlActivityMy c = openItem(false, 2); // z3: single choice, answer B
         AnswerMainActivityMy s = follow(c, R.id.tch_dttj, AnswerMainActivityMy.class);
         waitFor(() -> s.findViewById(R.id.go_gone1).getVisibility() == View.VISIBLE); // nothing answered yet
@@ -151,7 +151,7 @@ public class AnswerScreensTest {
     }
 
     @Test
-    public void job20_studentAnswersAsThePcReportsThem() {
+    public void studentAnswersAsThePcReportsThem() {
         ControlActivityMy c = openItem(false, 3); // z4: true/false, answer 错
         answerRound(c);
         AnswerRecordActivityMy r = follow(c, R.id.tch_xsda, AnswerRecordActivityMy.class);
@@ -167,7 +167,7 @@ public class AnswerScreensTest {
     }
 
     @Test
-    public void job21_chartCountsEachOption() {
+    public void chartCountsEachOption() {
         ControlActivityMy c = openItem(false, 2);
         answerRound(c);
         AnswerExercisesActivityMy e = follow(c, R.id.tch_tjbb, AnswerExercisesActivityMy.class);
@@ -186,7 +186,7 @@ public class AnswerScreensTest {
     }
 
     @Test
-    public void job22_questionAndAnswerScreens() {
+    public void questionAndAnswerScreens() {
         ControlActivityMy c = openItem(true, 0); // z6: question and answer, marked by hand
         answerRound(c);
         WdtDajxActivity d = follow(c, R.id.tch_wdt_dajx, WdtDajxActivity.class);
@@ -221,7 +221,7 @@ public class AnswerScreensTest {
         assertEquals("2人", text(blank, R.id.chart_item_count));
     }
 
-    // ---- the rules under the jobs ----
+    // ---- the rules these flows rest on ----
 
     @Test
     public void accuracyRoundsHalfUp() {

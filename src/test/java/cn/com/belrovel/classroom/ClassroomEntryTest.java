@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-13: connect, the course day, the lesson list and the exercise group panel, against the stand-in. */
+/** Connect, the course day, the lesson list and the exercise group panel, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomEntryTest {
     private standin.ClassroomServer server;

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26 and 27: the exercise group (remote, real time, finish list, group list) and the group pages. */
+/** The exercise group (remote, real time, finish list, group list) and the group pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseGroupTest {
     private standin.ClassroomServer server;

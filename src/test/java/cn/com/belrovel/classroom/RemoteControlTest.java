@@ -60,7 +60,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14-18 and 23-25: the remote control and the screens it opens, against the stand-in PC. */
+/** The remote control and the screens it opens, against the stand-in PC. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
     private standin.ClassroomServer server;
@@ -144,7 +144,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void job14_openedItemLaysOutButtonsAndSlideChangeRelaysThem() {
+    public void openedItemLaysOutButtonsAndSlideChangeRelaysThem() {
         ControlActivityMy c = openItem("k1", "2", 2); // z3, an exercise of a set (zyqf 2)
         assertEquals("下面哪个分数是真分数？", ((TextView) c.findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(shown(c, R.id.start_model) && shown(c, R.id.tch_dttj) && shown(c, R.id.tch_page_pre_img));
@@ -165,7 +165,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void job15_quickAnswerButtonFollowsHeartbeatStates() {
+    public void quickAnswerButtonFollowsHeartbeatStates() {
         ControlActivityMy c = openItem("k1", "2", 0);
         startHeartbeat();
         tap(c, R.id.tch_answer); // start
@@ -181,7 +181,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void job16_timedAnsweringSendsChosenMinutes() {
+    public void timedAnsweringSendsChosenMinutes() {
         ControlActivityMy c = openItem("k1", "2", 2);
         tap(c, R.id.tch_time);
         waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -199,7 +199,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void job17_randomDrawStartsAndCloses() {
+    public void randomDrawStartsAndCloses() {
         ControlActivityMy c = openItem("k1", "2", 0);
         tap(c, R.id.tch_random);
         waitFor(() -> shadowOf(c).peekNextStartedActivityForResult() != null);
@@ -216,7 +216,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void job18_realTimeShowsSubmittedOfAll() {
+    public void realTimeShowsSubmittedOfAll() {
         ControlActivityMy c = openItem("k1", "2", 2);
         tap(c, R.id.tch_start);
         waitFor(() -> sent("/startset?time=0&"));
@@ -248,7 +248,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void job23_photosUploadToPcAndEmptyPickIsRefused() throws Exception {
+    public void photosUploadToPcAndEmptyPickIsRefused() throws Exception {
         ContentValues v = new ContentValues(); // a picture in the device's gallery
         v.put(MediaStore.Images.Media.DISPLAY_NAME, "p1.jpg");
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -276,7 +276,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void job24_videoPausesAndSeekSendsPercentageThenPollMovesSeekBar() {
+    public void videoPausesAndSeekSendsPercentageThenPollMovesSeekBar() {
         ControlActivityMy c = openItem("k1", "2", 1); // z2, 180 s of video
         SeekBar bar = c.findViewById(R.id.seekbar1);
         waitFor(() -> bar.getMax() == 180);
@@ -305,7 +305,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void job25_heartbeatPollsWhileInFrontAndStopsWhenStopped() throws Exception {
+    public void heartbeatPollsWhileInFrontAndStopsWhenStopped() throws Exception {
         openItem("k1", "2", 0);
         Intent si = shadowOf(app).peekNextStartedService();
         assertEquals("http://127.0.0.1:8888/interact?cmdname=racectrl&action=check&uid=1001", si.getStringExtra("ip"));
@@ -325,7 +325,7 @@ public class RemoteControlTest {
         Arad.bus.unregister(events);
     }
 
-    // ---- the rules under the jobs ----
+    // ---- the rules these flows rest on ----
 
     private ControlActivityMy control(String tx, String lx, String zyqf, String fileType) {
         return start(ControlActivityMy.class, new Intent(app, ControlActivityMy.class).putExtra("tx", tx)

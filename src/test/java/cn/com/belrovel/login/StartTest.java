@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 1 and 2: the splash asks for permissions, then opens the guide on the first run, the main page after. */
+/** The splash asks for permissions, then opens the guide on the first run, the main page after. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static final String MAIN = "file:///android_asset/widget/html/win-tch-main.html";

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: the dialog helpers other screens call, the wheel dialog among them. */
+/** The dialog helpers other screens call, the wheel dialog among them. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
     private final RegChooseSchActivity host = Robolectric.setupActivity(RegChooseSchActivity.class);

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the avatar comes from the saved local file when it exists, else from the stored address. */
+/** The avatar comes from the saved local file when it exists, else from the stored address. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadImageUtilTest {
     private final List<Uri> asked = new CopyOnWriteArrayList<>();

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import standin.ClassroomServer;
 
-/** Job 7: the teacher proves a new phone number with a texted code, and it becomes his number. */
+/** The teacher proves a new phone number with a texted code, and it becomes his number. */
 @RunWith(RobolectricTestRunner.class)
 public class LogCheckPhoneActivityTest {
 
